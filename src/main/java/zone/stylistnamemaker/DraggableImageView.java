@@ -6,9 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
+import java.util.Map;
 
 import unnamed.BitmapItem;
 
@@ -68,13 +67,16 @@ public class DraggableImageView extends ImageView {
         float y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                // The bitmap drawn last lies on top, so it is the one taken where several overlap.
-                List<Integer> ids = new ArrayList<Integer>(items.keySet());
+                // The bitmap drawn last lies on top, so the last hit is the one taken where several
+                // overlap.
                 draggedId = -1;
-                for (int i = ids.size() - 1; i >= 0 && draggedId < 0; i--) {
-                    if (items.get(ids.get(i)).contains(x, y)) {
-                        draggedId = activeId = ids.get(i);
+                for (Map.Entry<Integer, BitmapItem> entry : items.entrySet()) {
+                    if (entry.getValue().contains(x, y)) {
+                        draggedId = entry.getKey();
                     }
+                }
+                if (draggedId >= 0) {
+                    activeId = draggedId;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:

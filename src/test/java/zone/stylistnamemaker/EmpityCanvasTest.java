@@ -119,8 +119,12 @@ public class EmpityCanvasTest {
         return Color.blue(p) > 2 * Color.red(p) && Color.blue(p) > 2 * Color.green(p);
     }
 
-    private Intent nextStarted() {
-        return shadowOf(canvas).getNextStartedActivity();
+    /** The next activity started must be My Creations, on top of a cleared stack. */
+    private Intent startedMyCreations() {
+        Intent next = shadowOf(canvas).getNextStartedActivity();
+        assertEquals(MyCreationActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        return next;
     }
 
     @Test
@@ -256,15 +260,13 @@ public class EmpityCanvasTest {
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(image.getPath(), scan.getData().getPath());
-        Intent next = nextStarted();
-        assertEquals(MyCreationActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        startedMyCreations();
     }
 
     @Test
     public void myCreationsShowsTheSavedPicture() {
         Bitmap saved = BitmapFactory.decodeFile(save().getPath());
-        MyCreationActivity creations = Robolectric.buildActivity(MyCreationActivity.class, nextStarted()).setup().get();
+        MyCreationActivity creations = Robolectric.buildActivity(MyCreationActivity.class, startedMyCreations()).setup().get();
         ViewGroup content = creations.findViewById(android.R.id.content);
         Bitmap shown = ((BitmapDrawable) ((ImageView) content.getChildAt(0)).getDrawable()).getBitmap();
         assertTrue(saved.sameAs(shown));
@@ -298,8 +300,6 @@ public class EmpityCanvasTest {
     @Test
     public void closedAdOpensMyCreations() {
         canvas.onAdClosed();
-        Intent next = nextStarted();
-        assertEquals(MyCreationActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        startedMyCreations();
     }
 }
