@@ -13,7 +13,7 @@ import unnamed.BitmapItem;
 
 /**
  * Draws the text bitmaps, each at its own place, and lets the user drag them. Ids come from a
- * running count that a clear does not reset, so they stay equal to the canvas's text indexes.
+ * running count that a clear resets with the canvas's text indexes, so the two stay equal.
  */
 public class DraggableImageView extends ImageView {
     final LinkedHashMap<Integer, BitmapItem> items = new LinkedHashMap<Integer, BitmapItem>();
@@ -45,6 +45,7 @@ public class DraggableImageView extends ImageView {
 
     public void clearBitmaps() {
         items.clear();
+        nextId = 0;
         activeId = -1;
     }
 

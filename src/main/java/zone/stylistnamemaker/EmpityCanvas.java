@@ -242,8 +242,12 @@ public class EmpityCanvas extends Activity implements View.OnClickListener, Rewa
 
         @Override
         public void onClick(View v) {
+            // The texts' indexes go with their bitmaps, so that new ids and indexes start together.
             img.clearBitmaps();
-            indexBitmapIdMap.remove(1);
+            indexBitmapIdMap.clear();
+            textIndexMap.clear();
+            indexTextMap.clear();
+            bitmapIndexCounter = 0;
             img.invalidate();
             dialog.cancel();
         }
@@ -373,11 +377,10 @@ public class EmpityCanvas extends Activity implements View.OnClickListener, Rewa
 
         filesDir.mkdirs();
         // The millisecond timestamp in the name gives each save its own file.
-        File image = new File(filesDir, CommonUtils.appFolderName + System.currentTimeMillis() + ".jpg");
+        File image = new File(filesDir, CommonUtils.appFolderName + System.currentTimeMillis() + ".png");
         CommonUtils.savedImagePath = image.getPath();
 
         CommonUtils.savedImageUri = Uri.parse(CommonUtils.savedImagePath);
-        Toast.makeText(getApplicationContext(), "Saved Successfully", Toast.LENGTH_SHORT).show();
         if (image.exists()) {
             image.delete();
         }
@@ -390,11 +393,14 @@ public class EmpityCanvas extends Activity implements View.OnClickListener, Rewa
             FileOutputStream stream = new FileOutputStream(image);
             CommonUtils.savedBitmap.compress(Bitmap.CompressFormat.PNG, 80, stream);
             stream.close();
-
+            Toast.makeText(getApplicationContext(), "Saved Successfully", Toast.LENGTH_SHORT).show();
 
             bitmapLayout.setDrawingCacheEnabled(false);
         } catch (Exception e) {
+            // Without a written file there is nothing to scan or show.
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // Tells the media scanner about the new file so that gallery apps list it.

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -228,9 +229,18 @@ public class EmpityCanvasTest {
         click(R.id.clearbtn);
         click(ShadowDialog.getLatestDialog(), R.id.cancelButton);
         assertEquals(1, canvas.img.items.size());
+        write("Yo");
         click(R.id.clearbtn);
         click(ShadowDialog.getLatestDialog(), R.id.okButton);
         assertTrue(canvas.img.items.isEmpty());
+
+        // A text written again after the clear can be touched and recoloured.
+        write("Yo");
+        long t = SystemClock.uptimeMillis();
+        canvas.img.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pickColour(Color.BLUE);
+        assertEquals(1, canvas.img.items.size());
+        assertTrue(bluish(ink(canvas.img.items.values().iterator().next().bitmap)));
     }
 
     private File save() {
@@ -241,13 +251,23 @@ public class EmpityCanvasTest {
     }
 
     @Test
-    public void saveNeedsFrameAndTextThenWritesTheImage() {
+    public void saveNeedsFrameAndTextThenWritesTheImage() throws Exception {
         click(R.id.saveimgbtn);
         assertEquals("First select Frame", ShadowToast.getTextOfLatestToast());
         assertEquals(2, shadowOf(canvas).getLastRequestedPermission().requestCode);
         canvas.frameList.performItemClick(null, 0, 0);
         click(R.id.saveimgbtn);
         assertEquals("First select Frame And WriteText", ShadowToast.getTextOfLatestToast());
+
+        // A file in the folder's place makes the write fail: no success, scan or My Creations.
+        File blocker = new File(Environment.getExternalStorageDirectory(), CommonUtils.appFolderName);
+        assertTrue(blocker.createNewFile());
+        save();
+        assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        // The storage permission request stays the last start.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(canvas).getNextStartedActivity().getAction());
+        blocker.delete();
 
         File image = save();
         assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
