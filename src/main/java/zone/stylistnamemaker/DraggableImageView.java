@@ -36,10 +36,8 @@ public class DraggableImageView extends ImageView {
     /** Puts the bitmap under the id, at the place of the one it replaces. */
     public void updateBitmap(BitmapItem item, int id) {
         BitmapItem old = items.get(id);
-        if (old != null) {
-            item.x = old.x;
-            item.y = old.y;
-        }
+        item.x = old.x;
+        item.y = old.y;
         items.put(id, item);
     }
 
