@@ -96,6 +96,11 @@ public class EmpityCanvasTest {
         idle();
     }
 
+    private void touch(int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        canvas.img.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
     private BitmapItem item(int id) {
         return canvas.img.items.get(id);
     }
@@ -206,10 +211,9 @@ public class EmpityCanvasTest {
     public void dragMovesTheTouchedTextAndMakesItActive() {
         write("Hi");
         write("Yo");
-        long t = SystemClock.uptimeMillis();
-        canvas.img.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        canvas.img.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 110, 160, 0));
-        canvas.img.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 110, 160, 0));
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        touch(MotionEvent.ACTION_MOVE, 110, 160);
+        touch(MotionEvent.ACTION_UP, 110, 160);
         assertEquals(100f, item(1).x, 0f);
         assertEquals(150f, item(1).y, 0f);
         assertEquals(0f, item(0).x, 0f);
@@ -236,8 +240,7 @@ public class EmpityCanvasTest {
 
         // A text written again after the clear can be touched and recoloured.
         write("Yo");
-        long t = SystemClock.uptimeMillis();
-        canvas.img.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
         pickColour(Color.BLUE);
         assertEquals(1, canvas.img.items.size());
         assertTrue(bluish(ink(canvas.img.items.values().iterator().next().bitmap)));
