@@ -29,6 +29,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
@@ -36,8 +39,6 @@ import java.util.HashMap;
 import unnamed.AdReward;
 import unnamed.RewardedAdController;
 import unnamed.RewardedAdListener;
-import unnamed.ImageLoading;
-import unnamed.ImageLoadingConfig;
 import unnamed.BackKeyState;
 import unnamed.ImageAdapter;
 import unnamed.BitmapItem;
@@ -566,7 +567,7 @@ public class EmpityCanvas extends Activity implements View.OnClickListener, Rewa
         adManager.setListener((RewardedAdListener) this);
         loadAd();
 
-        ImageLoading.getInstance().init(ImageLoadingConfig.create(getApplicationContext()));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 
         saveButton = (ImageView) findViewById(R.id.saveimgbtn);
         saveButton.setOnClickListener(this);
