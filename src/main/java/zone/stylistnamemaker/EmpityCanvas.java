@@ -49,9 +49,9 @@ import unnamed.AdProvider;
 public class EmpityCanvas extends Activity implements View.OnClickListener, RewardedAdListener, ActivityCompat.OnRequestPermissionsResultCallback {
     public static ImageView fontStyleButton;
     public static ImageView clearButton;
-    public static boolean framesVisible = (boolean) false;
+    public static boolean framesVisible = false;
     public static RelativeLayout bitmapLayout;
-    public static boolean writeTextSelected = (boolean) false;
+    public static boolean writeTextSelected = false;
     public static HorizontalListView frameList;
     public static HorizontalListView fontList;
     /**
@@ -61,7 +61,7 @@ public class EmpityCanvas extends Activity implements View.OnClickListener, Rewa
     private RewardedAdController adManager;
     DraggableImageView img;
     ImageView bg;
-    boolean frameSelected = (boolean) false;
+    boolean frameSelected = false;
     boolean textWritten = false;
     /**
      * Asset file name used for the typeface until a font is picked from the strip.
@@ -167,7 +167,6 @@ public class EmpityCanvas extends Activity implements View.OnClickListener, Rewa
 
             // Font picks are ignored until some text has been written.
             if (!currentText.equalsIgnoreCase("")) {
-                int size = fontNames.length;
                 // Position i indexes the string array R.array.fontArray, while the strip shows the
                 // 31 preview drawables. The array must list the fonts in the same order and have
                 // at least 31 entries.
@@ -181,7 +180,7 @@ public class EmpityCanvas extends Activity implements View.OnClickListener, Rewa
                 // When a text bitmap is active in the view, that bitmap's own text is re-rendered
                 // rather than the last typed text.
                 if (img.getActiveBitmapIndex() >= 0) {
-                    currentText = indexTextMap.get((int) img.getActiveBitmapIndex());
+                    currentText = indexTextMap.get(img.getActiveBitmapIndex());
                 }
 
                 Bitmap bmp = renderText(currentText, 80, selectedColor, fontFileName);
@@ -223,7 +222,6 @@ public class EmpityCanvas extends Activity implements View.OnClickListener, Rewa
         dialog.setContentView(R.layout.cleartext_popup);
         dialog.setCancelable(true);
 
-        EditText editText = (EditText) dialog.findViewById(R.id.editTxt);
         ImageView cancelButton = (ImageView) dialog.findViewById(R.id.cancelButton);
         ImageView okButton = (ImageView) dialog.findViewById(R.id.okButton);
 
@@ -353,7 +351,7 @@ public class EmpityCanvas extends Activity implements View.OnClickListener, Rewa
                 selectedColor = color;
 
                 if (img.getActiveBitmapIndex() >= 0) {
-                    currentText = indexTextMap.get((int) img.getActiveBitmapIndex());
+                    currentText = indexTextMap.get(img.getActiveBitmapIndex());
                 }
 
                 Bitmap bmp = renderText(currentText, 80, color, fontFileName);
@@ -540,9 +538,7 @@ public class EmpityCanvas extends Activity implements View.OnClickListener, Rewa
                 if (textWritten) {
                     showClearTextDialog();
                 } else {
-                    Toast toast = new Toast(EmpityCanvas.this.getApplicationContext())
-                    ;
-                    toast = Toast.makeText(getApplicationContext(),
+                    Toast toast = Toast.makeText(getApplicationContext(),
                             "First select Text or Write", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
@@ -564,7 +560,7 @@ public class EmpityCanvas extends Activity implements View.OnClickListener, Rewa
 
         adManager = AdProvider.getRewardedAdController(this);
         // The listener is set before loadAd so that load callbacks already reach this activity.
-        adManager.setListener((RewardedAdListener) this);
+        adManager.setListener(this);
         loadAd();
 
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
@@ -603,7 +599,7 @@ public class EmpityCanvas extends Activity implements View.OnClickListener, Rewa
     @Override
     protected void onDestroy() {
         adManager.destroy(this);
-        BackKeyState.active = (boolean) false;
+        BackKeyState.active = false;
         textIndexMap.clear();
         indexTextMap.clear();
         frameIdCache.clear();
@@ -622,7 +618,7 @@ public class EmpityCanvas extends Activity implements View.OnClickListener, Rewa
             if (!BackKeyState.active) {
                 finish();
             } else {
-                BackKeyState.active = (boolean) false;
+                BackKeyState.active = false;
             }
         }
         // Returning false leaves the key to the default handling as well.
