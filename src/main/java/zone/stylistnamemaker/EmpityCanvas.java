@@ -612,9 +612,9 @@ public class EmpityCanvas extends Activity implements View.OnClickListener, Rewa
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key codes 4 and 3 are KEYCODE_BACK and KEYCODE_HOME. While BackKeyState.active is set,
-        // the first press only clears it and the activity stays open.
-        if (keyCode == 4 || keyCode == 3) {
+        // While BackKeyState.active is set, the first press only clears it and the activity stays
+        // open.
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
             if (!BackKeyState.active) {
                 finish();
             } else {
