@@ -96,7 +96,7 @@ public class EmpityCanvas extends Activity implements View.OnClickListener, Rewa
      * so "Hi" and "hi" get separate indexes.
      */
     private void showTextBitmap(Bitmap bitmap, String text) {
-        BitmapItem pi = new BitmapItem(bitmap);
+        BitmapItem item = new BitmapItem(bitmap);
         if (text.equalsIgnoreCase(currentText)) {
             if (textIndexMap.containsKey(currentText)) {
                 currentIndex = textIndexMap.get(currentText);
@@ -109,9 +109,9 @@ public class EmpityCanvas extends Activity implements View.OnClickListener, Rewa
             // An index that already has a bitmap id is redrawn in place, so a colour or font
             // change replaces that text instead of stacking a second copy.
             if (indexBitmapIdMap.containsKey(currentIndex)) {
-                img.updateBitmap(pi, indexBitmapIdMap.get(currentIndex));
+                img.updateBitmap(item, indexBitmapIdMap.get(currentIndex));
             } else {
-                indexBitmapIdMap.put(currentIndex, img.addBitmap(pi));
+                indexBitmapIdMap.put(currentIndex, img.addBitmap(item));
             }
             img.bringToFront();
             img.invalidate();
@@ -148,10 +148,10 @@ public class EmpityCanvas extends Activity implements View.OnClickListener, Rewa
                 R.drawable.frame_23, R.drawable.frame_24, R.drawable.frame_25,
                 R.drawable.frame_26, R.drawable.frame_27, R.drawable.frame_28, R.drawable.frame_29, R.drawable.frame_30,};
 
-        ImageAdapter adapter1 = new ImageAdapter(getApplicationContext(), frameIds);
+        ImageAdapter frameAdapter = new ImageAdapter(getApplicationContext(), frameIds);
         frameList = (HorizontalListView) findViewById(R.id.hlvframes);
         frameList.setVisibility(ListView.VISIBLE);
-        frameList.setAdapter(adapter1);
+        frameList.setAdapter(frameAdapter);
         frameList.setOnItemClickListener(new FrameItemClickListener(frameIds));
     }
 
@@ -163,14 +163,14 @@ public class EmpityCanvas extends Activity implements View.OnClickListener, Rewa
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
             // Font picks are ignored until some text has been written.
             if (!currentText.equalsIgnoreCase("")) {
-                // Position i indexes the string array R.array.fontArray, while the strip shows the
-                // 31 preview drawables. The array must list the fonts in the same order and have
+                // The position indexes the string array R.array.fontArray, while the strip shows
+                // the 31 preview drawables. The array must list the fonts in the same order and have
                 // at least 31 entries.
-                fontFileName = fontNames[i];
+                fontFileName = fontNames[position];
                 // Zero means no colour has been picked yet, so red is used. Color.TRANSPARENT is
                 // also 0, so picking it gives red as well.
                 if (selectedColor == 0) {
