@@ -168,8 +168,8 @@ public class EmpityCanvas extends Activity implements View.OnClickListener, Rewa
             // Font picks are ignored until some text has been written.
             if (!currentText.equalsIgnoreCase("")) {
                 // The position indexes the string array R.array.fontArray, while the strip shows
-                // the 31 preview drawables. The array must list the fonts in the same order and have
-                // at least 31 entries.
+                // the 31 preview drawables. The array must list the fonts in the same order and
+                // have at least 31 entries.
                 fontFileName = fontNames[position];
                 // Zero means no colour has been picked yet, so red is used. Color.TRANSPARENT is
                 // also 0, so picking it gives red as well.
